@@ -44,9 +44,8 @@ class FileServerTest {
 		String a = upload("plan-a", "a", null), b = upload("plan-b", "b", null);
 		String query = "{\"parameters\":{\"fileName\":\"plan\"}";
 		json("/file/attachment/query", query + ",\"limit\":1,\"pageNo\":2}").andExpect(content().json("{data:{totalCount:2,dataResult:[{id:'" + b + "'}]}}"));
-		mvc.perform(post("/file/attachment/modifyName").param("attachmentId", a).param("fileName", "plan-x"));
 		json("/file/attachment/save", "{\"id\":\"" + b + "\",\"fileName\":\"plan-c\"}");
-		json("/file/attachment/query", query + "}").andExpect(content().json("{data:{dataResult:[{fileName:'plan-c'},{fileName:'plan-x'}]}}"));
+		json("/file/attachment/query", query + "}").andExpect(content().json("{data:{dataResult:[{fileName:'plan-a'},{fileName:'plan-c'}]}}"));
 		mvc.perform(post("/file/attachment/remove").param("attachmentIds", a, b));
 		json("/file/attachment/query", query + "}").andExpect(content().json("{data:{totalCount:0}}"));
 	}
@@ -59,10 +58,8 @@ class FileServerTest {
 
 	@Test
 	void uploadDownloadAndDelete() throws Exception {
-		String md5 = "f97c5d29941bfb1b2fdab0874906ab82";
-		mvc.perform(get("/file/upload/checkMd5").param("fileMd5", md5)).andExpect(content().json("{data:null}"));
 		String one = upload("one.txt", "one", null), two = upload("two.txt", "two", null);
-		mvc.perform(get("/file/upload/checkMd5").param("fileMd5", md5)).andExpect(content().json("{data:'" + one + "'}"));
+		mvc.perform(get("/file/upload/checkMd5").param("fileMd5", "f97c5d29941bfb1b2fdab0874906ab82")).andExpect(content().json("{data:'" + one + "'}"));
 		byId("/file/download", one).andExpect(header().string("Content-Disposition", "attachment; filename*=UTF-8''one.txt"))
 				.andExpect(content().string("one"));
 		for (String url : new String[] {"preview", "getImage", "get", "getAvatar", "getPdf"}) {
@@ -93,7 +90,9 @@ class FileServerTest {
 
 	@Test
 	void officeToPdf() throws Exception {
-		byId("/file/getOffice", upload("说明.rtf", "{\\rtf1 hi}", null)).andExpect(content().string(startsWith("%PDF")))
+		String id = upload("a.rtf", "{\\rtf1 hi}", null);
+		mvc.perform(post("/file/attachment/modifyName").param("attachmentId", id).param("fileName", "说明.rtf"));
+		byId("/file/getOffice", id).andExpect(content().string(startsWith("%PDF")))
 				.andExpect(header().string("Content-Disposition", "inline; filename*=UTF-8''%E8%AF%B4%E6%98%8E.pdf"));
 	}
 

@@ -18,7 +18,6 @@ import com.lc.ibps.components.upload.model.FileInfo;
 import com.lc.ibps.file.server.api.IDownloadService;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ContentDisposition;
 import org.springframework.util.FileSystemUtils;
 import org.springframework.util.StringUtils;
@@ -30,8 +29,6 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @RestController
 public class DownloadProvider implements IDownloadService {
-	@Value("${file.storage}")
-	private String storage;
 	@Autowired
 	private HttpServletRequest request;
 	@Autowired
@@ -58,7 +55,7 @@ public class DownloadProvider implements IDownloadService {
 		for (String id : attachmentId) {
 			AttachmentPo po = attachmentProvider.get(id).data();
 			if (po != null && po.getFilePath() != null) {
-				FileSystemUtils.deleteRecursively(Paths.get(storage, po.getFilePath()).getParent().toFile());
+				FileSystemUtils.deleteRecursively(uploadProvider.file(po.getFilePath() + "/..").toFile());
 			}
 		}
 		return attachmentProvider.remove(attachmentId);
@@ -76,7 +73,7 @@ public class DownloadProvider implements IDownloadService {
 
 	@Override
 	public void downloadByPath(String filePath, String fileName, boolean delete) {
-		Path path = Paths.get(storage, filePath);
+		Path path = uploadProvider.file(filePath);
 		write(path, fileName, "attachment");
 		if (delete) {
 			path.toFile().delete();
@@ -92,9 +89,9 @@ public class DownloadProvider implements IDownloadService {
 	public void office(String attachmentId) {
 		AttachmentPo po = find(attachmentId);
 		if (po != null) {
-			Path path = Paths.get(storage, po.getFilePath());
+			Path path = uploadProvider.file(po.getFilePath());
 			String pdf = StringUtils.stripFilenameExtension(po.getFileName()) + ".pdf";
-			write(path.resolveSibling(pdf), pdf, "inline", "soffice", "--headless", "--convert-to", "pdf", "--outdir", path.getParent().toString(), path.toString());
+			write(Paths.get(StringUtils.stripFilenameExtension(path.toString()) + ".pdf"), pdf, "inline", "soffice", "--headless", "--convert-to", "pdf", "--outdir", path.getParent().toString(), path.toString());
 		}
 	}
 
@@ -129,12 +126,12 @@ public class DownloadProvider implements IDownloadService {
 	private void send(String attachmentId, String disposition) {
 		AttachmentPo po = find(attachmentId);
 		if (po != null) {
-			write(Paths.get(storage, po.getFilePath()), po.getFileName(), disposition);
+			write(uploadProvider.file(po.getFilePath()), po.getFileName(), disposition);
 		}
 	}
 
 	/**
-	 * 输出文件，内容类型由文件名称判断；有command时先执行它（如转换文件）
+	 * 输出文件；有command时先执行它（如转换文件）
 	 */
 	private void write(Path path, String fileName, String disposition, String... command) {
 		response.setContentType(request.getServletContext().getMimeType(fileName));

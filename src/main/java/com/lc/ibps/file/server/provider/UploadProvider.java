@@ -27,6 +27,7 @@ import com.lc.ibps.file.server.model.UploadFileVo;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.Assert;
 import org.springframework.util.FileSystemUtils;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RestController;
@@ -55,7 +56,7 @@ public class UploadProvider implements IUploadService, IUploadMgrService {
 			if (fileMd5 == null || chunk == null) {
 				return new APIResult<>(store(file.getOriginalFilename(), file.getInputStream()));
 			}
-			Path path = Paths.get(storage, "chunks", fileMd5, chunk);
+			Path path = inside(inside(Paths.get(storage, "chunks"), fileMd5), chunk);
 			Files.createDirectories(path.getParent());
 			file.transferTo(path);
 			return new APIResult<>(new FileInfo(null, file.getOriginalFilename(), file.getSize()));
@@ -72,13 +73,13 @@ public class UploadProvider implements IUploadService, IUploadMgrService {
 
 	@Override
 	public APIResult<String> checkChunk(UploadFileVo dto, BindingResult result) {
-		Path path = Paths.get(storage, "chunks", dto.getFileMd5(), dto.getChunk());
+		Path path = inside(inside(Paths.get(storage, "chunks"), dto.getFileMd5()), dto.getChunk());
 		return new APIResult<>(String.valueOf(Files.exists(path) && path.toFile().length() == dto.getChunkSize()));
 	}
 
 	@Override
 	public APIResult<FileInfo> saveFile(UploadFileVo dto, BindingResult result) {
-		Path dir = Paths.get(storage, "chunks", dto.getFileMd5());
+		Path dir = inside(Paths.get(storage, "chunks"), dto.getFileMd5());
 		List<InputStream> chunks = new ArrayList<>();
 		try (Stream<Path> files = Files.list(dir)) {
 			for (Path chunk : files.sorted(Comparator.comparingInt(p -> Integer.parseInt(p.getFileName().toString()))).toList()) {
@@ -98,8 +99,9 @@ public class UploadProvider implements IUploadService, IUploadMgrService {
 	public FileInfo store(String fileName, InputStream in) throws Exception {
 		AttachmentPo po = new AttachmentPo();
 		po.setFileName(fileName);
-		po.setFilePath(UUID.randomUUID() + "/" + fileName);
-		Path path = Paths.get(storage, po.getFilePath());
+		String folder = UUID.randomUUID().toString();
+		po.setFilePath(folder + "/" + fileName);
+		Path path = inside(Paths.get(storage, folder), fileName);
 		Files.createDirectories(path.getParent());
 		try (DigestInputStream digest = new DigestInputStream(in, MessageDigest.getInstance("MD5"))) {
 			po.setTotalBytes(Files.copy(digest, path));
@@ -107,5 +109,18 @@ public class UploadProvider implements IUploadService, IUploadMgrService {
 		}
 		attachmentProvider.save(po, null);
 		return new FileInfo(po.getId(), fileName, po.getTotalBytes());
+	}
+
+	public Path file(String filePath) {
+		return inside(Paths.get(storage), filePath);
+	}
+
+	/**
+	 * 目录下的路径，超出该目录时抛出异常
+	 */
+	private static Path inside(Path dir, String name) {
+		Path root = dir.toAbsolutePath().normalize(), path = root.resolve(name).normalize();
+		Assert.isTrue(path.getParent().startsWith(root), name);
+		return path;
 	}
 }
